@@ -1,0 +1,111 @@
+package com.galnera.Core;
+
+import java.util.regex.Pattern;
+
+public class Expr {
+
+    // ==================== Padrões ====================
+    private static final Pattern TERNARY        = Pattern.compile("(.+?)\\?(.+?):(.+)");
+    private static final Pattern STRING_FMT     = Pattern.compile("String\\.format\\(\"([^\"]+)\"\\s*,([^)]+)\\)");
+    private static final Pattern INT_CAST       = Pattern.compile("\\((?:int|long|short|byte)\\)\\s*");
+    private static final Pattern FLOAT_CAST     = Pattern.compile("\\((?:float|double)\\)\\s*");
+    private static final Pattern STR_CAST       = Pattern.compile("\\(String\\)\\s*");
+    private static final Pattern MATH_METHODS   = Pattern.compile("Math\\.(abs|ceil|floor|round|sqrt|pow|min|max|PI|E|log|sin|cos|tan)");
+    private static final Pattern ARRAYS_SORT    = Pattern.compile("Arrays\\.sort\\(([^)]+)\\)");
+    private static final Pattern COLLECTIONS    = Pattern.compile("Collections\\.(sort|reverse|shuffle|min|max)\\(([^)]+)\\)");
+    private static final Pattern STR_METHODS    = Pattern.compile("(\\w+)\\.(length|toUpperCase|toLowerCase|trim|isEmpty|contains|startsWith|endsWith|replace|substring|split|indexOf|charAt)\\(");
+    private static final Pattern LIST_SIZE      = Pattern.compile("(\\w+)\\.size\\(\\)");
+    private static final Pattern NULL_CHECK     = Pattern.compile("(\\w+)\\s*==\\s*null");
+    private static final Pattern NOT_NULL       = Pattern.compile("(\\w+)\\s*!=\\s*null");
+    private static final Pattern STR_PLUS_INT   = Pattern.compile("\"([^\"]+)\"\\s*\\+\\s*(\\w+)");
+
+    // ==================== API Pública ====================
+
+    public static String toJs(String expr) {
+        String r = expr.strip();
+        r = STRING_FMT.matcher(r).replaceAll(m -> fmtToTemplateLiteral(m.group(1), m.group(2)));
+        r = INT_CAST.matcher(r).replaceAll("Math.trunc(") + (INT_CAST.matcher(expr).find() ? ")" : "");
+        // Simplificação: vários casts Java → JS
+        r = INT_CAST.matcher(r).replaceAll("");
+        r = FLOAT_CAST.matcher(r).replaceAll("");
+        r = STR_CAST.matcher(r).replaceAll("String(");
+        r = MATH_METHODS.matcher(r).replaceAll("Math.$1");
+        r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort()");
+        r = COLLECTIONS.matcher(r).replaceAll(m -> collectionToJs(m.group(1), m.group(2)));
+        r = LIST_SIZE.matcher(r).replaceAll("$1.length");
+        r = NULL_CHECK.matcher(r).replaceAll("$1 === null");
+        r = NOT_NULL.matcher(r).replaceAll("$1 !== null");
+        // Operadores mantidos
+        r = r.replace("&&", "&&").replace("||", "||").replace("!", "!");
+        r = r.replace("true", "true").replace("false", "false").replace("null", "null");
+        if (r.endsWith(";")) r = r.substring(0, r.length() - 1);
+        return r.strip();
+    }
+
+    public static String toPy(String expr) {
+        String r = expr.strip();
+        r = STRING_FMT.matcher(r).replaceAll(m -> fmtToPyFormat(m.group(1), m.group(2)));
+        r = INT_CAST.matcher(r).replaceAll("int(") + (INT_CAST.matcher(expr).find() ? ")" : "");
+        r = INT_CAST.matcher(r).replaceAll("");
+        r = FLOAT_CAST.matcher(r).replaceAll("float(");
+        r = STR_CAST.matcher(r).replaceAll("str(");
+        r = MATH_METHODS.matcher(r).replaceAll(m -> mathToPy(m.group(1)));
+        r = ARRAYS_SORT.matcher(r).replaceAll("sorted($1)");
+        r = LIST_SIZE.matcher(r).replaceAll("len($1)");
+        r = NULL_CHECK.matcher(r).replaceAll("$1 is None");
+        r = NOT_NULL.matcher(r).replaceAll("$1 is not None");
+        r = r.replace("&&", "and").replace("||", "or").replace("!!", "");
+        r = r.replace("true", "True").replace("false", "False").replace("null", "None");
+        if (r.endsWith(";")) r = r.substring(0, r.length() - 1);
+        return r.strip();
+    }
+
+    // ==================== Helpers ====================
+
+    private static String fmtToTemplateLiteral(String template, String args) {
+        // %s, %d %f → template literal
+        String[] parts = args.split(",");
+        int idx = 0;
+        String t = template;
+        while (t.contains("%s") || t.contains("%d") || t.contains("%f")) {
+            String arg = idx < parts.length ? parts[idx++].strip() : "?";
+            t = t.replaceFirst("%[sdf]", "\\${" + arg + "}");
+        }
+        return "`" + t + "`";
+    }
+
+    private static String fmtToPyFormat(String template, String args) {
+        String t = template.replace("%s", "{}").replace("%d", "{}").replace("%f", "{}");
+        return "\"" + t + "\".format(" + args.strip() + ")";
+    }
+
+    private static String collectionToJs(String method, String args) {
+        return switch (method) {
+            case "sort"    -> args.strip() + ".sort()";
+            case "reverse" -> args.strip() + ".reverse()";
+            case "min"     -> "Math.min(..." + args.strip() + ")";
+            case "max"     -> "Math.max(..." + args.strip() + ")";
+            default        -> args.strip() + "." + method + "()";
+        };
+    }
+
+    private static String mathToPy(String method) {
+        return switch (method) {
+            case "abs"   -> "abs(";
+            case "ceil"  -> "math.ceil(";
+            case "floor" -> "math.floor(";
+            case "round" -> "round(";
+            case "sqrt"  -> "math.sqrt(";
+            case "pow"   -> "math.pow(";
+            case "min"   -> "min(";
+            case "max"   -> "max(";
+            case "log"   -> "math.log(";
+            case "sin"   -> "math.sin(";
+            case "cos"   -> "math.cos(";
+            case "tan"   -> "math.tan(";
+            case "PI"    -> "math.pi";
+            case "E"     -> "math.e";
+            default      -> "math." + method + "(";
+        };
+    }
+}
