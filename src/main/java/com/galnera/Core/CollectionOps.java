@@ -1,5 +1,6 @@
 package com.galnera.Core;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CollectionOps {
@@ -53,7 +54,7 @@ public class CollectionOps {
         r = NEW_LINKEDLIST.matcher(r).replaceAll("[]");
         r = ARRAYS_ASLIST .matcher(r).replaceAll("[$1]");
         r = LIST_OF       .matcher(r).replaceAll("[$1]");
-        r = MAP_OF        .matcher(r).replaceAll(m -> mapOfToJs(m.group(1)));
+        r = MAP_OF        .matcher(r).replaceAll(m -> Matcher.quoteReplacement(mapOfToJs(m.group(1))));
         r = SET_OF        .matcher(r).replaceAll("new Set([$1])");
 
         // Streams
@@ -91,7 +92,7 @@ public class CollectionOps {
         r = NEW_LINKEDLIST.matcher(r).replaceAll("[]");
         r = ARRAYS_ASLIST .matcher(r).replaceAll("[$1]");
         r = LIST_OF       .matcher(r).replaceAll("[$1]");
-        r = MAP_OF        .matcher(r).replaceAll(m -> mapOfToPy(m.group(1)));
+        r = MAP_OF        .matcher(r).replaceAll(m -> Matcher.quoteReplacement(mapOfToPy(m.group(1))));
         r = SET_OF        .matcher(r).replaceAll("{$1}");
 
         // Streams

@@ -1,5 +1,6 @@
 package com.galnera.Core;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Expr {
@@ -23,7 +24,7 @@ public class Expr {
 
     public static String toJs(String expr) {
         String r = expr.strip();
-        r = STRING_FMT.matcher(r).replaceAll(m -> fmtToTemplateLiteral(m.group(1), m.group(2)));
+        r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToTemplateLiteral(m.group(1), m.group(2))));
         r = INT_CAST.matcher(r).replaceAll("Math.trunc(") + (INT_CAST.matcher(expr).find() ? ")" : "");
         // Simplificação: vários casts Java → JS
         r = INT_CAST.matcher(r).replaceAll("");
@@ -31,7 +32,7 @@ public class Expr {
         r = STR_CAST.matcher(r).replaceAll("String(");
         r = MATH_METHODS.matcher(r).replaceAll("Math.$1");
         r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort()");
-        r = COLLECTIONS.matcher(r).replaceAll(m -> collectionToJs(m.group(1), m.group(2)));
+        r = COLLECTIONS.matcher(r).replaceAll(m -> Matcher.quoteReplacement(collectionToJs(m.group(1), m.group(2))));
         r = LIST_SIZE.matcher(r).replaceAll("$1.length");
         r = NULL_CHECK.matcher(r).replaceAll("$1 === null");
         r = NOT_NULL.matcher(r).replaceAll("$1 !== null");
@@ -44,7 +45,7 @@ public class Expr {
 
     public static String toPy(String expr) {
         String r = expr.strip();
-        r = STRING_FMT.matcher(r).replaceAll(m -> fmtToPyFormat(m.group(1), m.group(2)));
+        r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToPyFormat(m.group(1), m.group(2))));
         r = INT_CAST.matcher(r).replaceAll("int(") + (INT_CAST.matcher(expr).find() ? ")" : "");
         r = INT_CAST.matcher(r).replaceAll("");
         r = FLOAT_CAST.matcher(r).replaceAll("float(");
@@ -91,21 +92,21 @@ public class Expr {
 
     private static String mathToPy(String method) {
         return switch (method) {
-            case "abs"   -> "abs(";
-            case "ceil"  -> "math.ceil(";
-            case "floor" -> "math.floor(";
-            case "round" -> "round(";
-            case "sqrt"  -> "math.sqrt(";
-            case "pow"   -> "math.pow(";
-            case "min"   -> "min(";
-            case "max"   -> "max(";
-            case "log"   -> "math.log(";
-            case "sin"   -> "math.sin(";
-            case "cos"   -> "math.cos(";
-            case "tan"   -> "math.tan(";
+            case "abs"   -> "abs";
+            case "ceil"  -> "math.ceil";
+            case "floor" -> "math.floor";
+            case "round" -> "round";
+            case "sqrt"  -> "math.sqrt";
+            case "pow"   -> "math.pow";
+            case "min"   -> "min";
+            case "max"   -> "max";
+            case "log"   -> "math.log";
+            case "sin"   -> "math.sin";
+            case "cos"   -> "math.cos";
+            case "tan"   -> "math.tan";
             case "PI"    -> "math.pi";
             case "E"     -> "math.e";
-            default      -> "math." + method + "(";
+            default      -> "math." + method;
         };
     }
 }

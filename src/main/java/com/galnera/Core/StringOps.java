@@ -1,5 +1,6 @@
 package com.galnera.Core;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringOps {
@@ -34,7 +35,7 @@ public class StringOps {
         r = CHAR_AT.matcher(r).replaceAll("$1[$2]");
         r = SUBSTRING2.matcher(r).replaceAll("$1.slice($2, $3)");
         r = SUBSTRING1.matcher(r).replaceAll("$1.slice($2)");
-        r = METHOD_CALL.matcher(r).replaceAll(m -> mapMethodJs(m.group(1), m.group(2), m.group(3)));
+        r = METHOD_CALL.matcher(r).replaceAll(m -> Matcher.quoteReplacement(mapMethodJs(m.group(1), m.group(2), m.group(3))));
         return r;
     }
 
@@ -48,7 +49,7 @@ public class StringOps {
         r = CHAR_AT.matcher(r).replaceAll("$1[$2]");
         r = SUBSTRING2.matcher(r).replaceAll("$1[$2:$3]");
         r = SUBSTRING1.matcher(r).replaceAll("$1[$2:]");
-        r = METHOD_CALL.matcher(r).replaceAll(m -> mapMethodPy(m.group(1), m.group(2), m.group(3)));
+        r = METHOD_CALL.matcher(r).replaceAll(m -> Matcher.quoteReplacement(mapMethodPy(m.group(1), m.group(2), m.group(3))));
         return r;
     }
 

@@ -4,12 +4,12 @@ import com.galnera.CLI.Args;
 import com.galnera.CLI.Help;
 import com.galnera.CLI.Printer;
 import com.galnera.CLI.Router;
+import com.galnera.Config.Guard;
 import com.galnera.Core.Detector;
 import com.galnera.Core.Translator;
 import com.galnera.Runtime.Finder;
 import com.galnera.Utils.IO;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 // entry point for all commands
@@ -28,8 +28,10 @@ public class SyncherManager {
         if (args.from == null) { Printer.error("--from is required."); return; }
         if (args.to   == null) { Printer.error("--to is required."); return; }
 
+        if (!Guard.langOk(args.from) || !Guard.langOk(args.to) || !Guard.sourceIsJava(args.from)) return;
+
         Path input = Path.of(args.file);
-        if (!Files.exists(input)) { Printer.error("File not found: " + args.file); return; }
+        if (!Guard.fileOk(input)) return;
 
         String source = IO.read(input);
         if (source == null) { Printer.error("Cannot read: " + args.file); return; }

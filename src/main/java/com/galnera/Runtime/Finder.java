@@ -25,12 +25,13 @@ public class Finder {
     // returns absolute path or null if not found
 
     public String resolve(String lang) {
+        if (Cache.has(lang)) return Cache.get(lang);
         String[] bins = LANG_BINS.get(lang.toLowerCase());
         if (bins == null) return null;
 
         for (String bin : bins) {
             String path = searchPath(bin);
-            if (path != null && Validator.check(path)) return path;
+            if (path != null && Validator.check(path)) { Cache.put(lang, path); return path; }
         }
         return null;
     }

@@ -10,6 +10,7 @@ import com.galnera.Rules.Java.JavaParser;
 import com.galnera.Rules.Java.JavaSyntax;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -34,15 +35,20 @@ public class JavaToJs {
       }
     }
 
+    // Fields less the parameters of the method being translated
+    Set<String> fields = classFields;
     for (JavaParser.Line line : parsed) {
       if (line.kind == JavaParser.Kind.IMPORT) {
         imports.add(line.raw);
         continue;
       }
+      if (line.kind == JavaParser.Kind.METHOD_DEF || line.kind == JavaParser.Kind.MAIN_DEF) {
+        fields = withoutParams(line.raw, classFields);
+      }
       String r = convert(line, scope, imports);
       if (r != null) {
         if (line.kind != JavaParser.Kind.FIELD_DECL) {
-          r = addThisToFields(r, classFields);
+          r = addThisToFields(r, fields);
         }
         out.add(r);
       }
@@ -231,6 +237,14 @@ public class JavaToJs {
       r = r.replace("this.this." + field, "this." + field);
     }
     return r;
+  }
+
+  /** Class fields less the parameters declared on a method line: those names are not fields inside it. */
+  private static Set<String> withoutParams(String methodLine, Set<String> classFields) {
+    Set<String> fields = new HashSet<>(classFields);
+    Matcher m = JavaSyntax.METHOD.matcher(methodLine);
+    if (m.find()) fields.removeAll(Arrays.asList(cleanParams(m.group(4)).split(", ")));
+    return fields;
   }
 
   private static String applyAll(String expr) {

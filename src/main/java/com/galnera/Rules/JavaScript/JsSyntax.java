@@ -4,7 +4,7 @@ package com.galnera.Rules.JavaScript;
 public class JsSyntax {
 
   public static String varDecl(String name, String value) {
-    return "const " + name + " = " + value + ";";
+    return "let " + name + " = " + value + ";";
   }
 
   public static String funcDef(String name, String params) {

@@ -44,7 +44,7 @@ public class JavaToPy {
 
         // Inject Python imports
         List<String> header = new ArrayList<>();
-        if (imports.hasMath()) header.add("import math");
+        if (imports.hasMath() || out.stream().anyMatch(l -> l.contains("math."))) header.add("import math");
         header.addAll(imports.resolveForPy());
         if (!header.isEmpty()) {
             header.add("");
@@ -130,7 +130,7 @@ public class JavaToPy {
                 var m = JavaSyntax.FIELD.matcher(raw);
                 if (!m.find()) yield null;
                 String name = m.group(3);
-                yield pad + "self." + name + " = None";
+                yield pad + name + " = None";
             }
 
             // ── Variable ──────────────────────────────────────────────────
@@ -275,9 +275,9 @@ public class JavaToPy {
             case RETURN_VOID -> pad + PySyntax.retVoid();
 
             // ── other ─────────────────────────────────────────────────────
-            case OTHER -> applyAll(raw).stripTrailing();
+            case OTHER -> pad + applyAll(raw.strip()).stripTrailing();
 
-            default -> applyAll(raw).stripTrailing();
+            default -> pad + applyAll(raw.strip()).stripTrailing();
         };
     }
 

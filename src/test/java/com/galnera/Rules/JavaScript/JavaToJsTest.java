@@ -1,0 +1,32 @@
+package com.galnera.Rules.JavaScript;
+
+import com.galnera.Capture;
+import com.galnera.Core.Translator;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class JavaToJsTest {
+
+    @TempDir Path dir;
+
+    @Test
+    void emitsJavascriptThatNodeAccepts() throws Exception {
+        String js = new Translator().translate(Capture.sample(), "java", "javascript");
+        // replacement text taken from the source is kept as it is
+        assertTrue(js.contains("console.log(price.replace(\"$\", \"USD \"));"), js);
+        assertTrue(js.contains("\"a  b\".split(\"\\\\s+\")"), js);
+        assertTrue(js.contains("`${this.name} has ${sides}`"), js);
+        assertTrue(js.contains("new Map([[\"tea\", \"$2\"]])"), js);
+        // a parameter named like a field is not a field
+        assertTrue(js.contains("    Shapes(name) {\n        this.name = name\n"), js);
+        // locals can be reassigned
+        assertTrue(js.contains("let total = 0;"), js);
+        Path file = Files.writeString(dir.resolve("Shapes.js"), js);
+        assertEquals(0, Capture.exitCode("node", "--check", file.toString()));
+    }
+}

@@ -1,0 +1,36 @@
+package com.galnera.Rules.Python;
+
+import com.galnera.Capture;
+import com.galnera.Core.Translator;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class JavaToPyTest {
+
+    @TempDir Path dir;
+
+    @Test
+    void emitsPythonThatCompiles() throws Exception {
+        String py = new Translator().translate(Capture.sample(), "java", "python");
+        // replacement text taken from the source is kept as it is
+        assertTrue(py.contains("print(price.replace(\"$\", \"USD \"))"), py);
+        assertTrue(py.contains("\"a  b\".split(\"\\\\s+\")"), py);
+        assertTrue(py.contains("\"{} has {}\".format(name, sides)"), py);
+        assertTrue(py.contains("prices = {\"tea\": \"$2\"}"), py);
+        // plain statements keep their indentation
+        assertTrue(py.contains("\n        self.name = name\n"), py);
+        assertTrue(py.contains("\n            total = total + i\n"), py);
+        // math calls, and their import
+        assertTrue(py.startsWith("import math\n"), py);
+        assertTrue(py.contains("return math.sqrt(value)"), py);
+        // fields in the class body, where there is no self
+        assertTrue(py.contains("\n    count = None\n"), py);
+        Path file = Files.writeString(dir.resolve("Shapes.py"), py);
+        assertEquals(0, Capture.exitCode("python3", "-m", "py_compile", file.toString()));
+    }
+}
