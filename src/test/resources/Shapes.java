@@ -1,8 +1,9 @@
-public class Shapes {
+public class Shapes extends Base {
     private String name;
     private int count;
 
     public Shapes(String name) {
+        super(name);
         this.name = name;
     }
 
@@ -15,7 +16,28 @@ public class Shapes {
         return Math.sqrt(value);
     }
 
+    public double half(int n) {
+        return (double) n / 2;
+    }
+
+    public String label(Object o) {
+        return (String) o;
+    }
+
+    public int down(int start) {
+        int acc = 0;
+        for (int j = start; j > 0; j--) {
+            acc = acc + 1;
+        }
+        return acc;
+    }
+
+    public void again() {
+        describe(4);
+    }
+
     public static void main(String[] args) {
+        Shapes box = new Shapes("box");
         String price = "9$";
         System.out.println(price.replace("$", "USD "));
         var parts = "a  b".split("\\s+");

@@ -29,7 +29,7 @@ public class Expr {
         // Simplificação: vários casts Java → JS
         r = INT_CAST.matcher(r).replaceAll("");
         r = FLOAT_CAST.matcher(r).replaceAll("");
-        r = STR_CAST.matcher(r).replaceAll("String(");
+        r = STR_CAST.matcher(r).replaceAll("String(") + (STR_CAST.matcher(expr).find() ? ")" : "");
         r = MATH_METHODS.matcher(r).replaceAll("Math.$1");
         r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort()");
         r = COLLECTIONS.matcher(r).replaceAll(m -> Matcher.quoteReplacement(collectionToJs(m.group(1), m.group(2))));
@@ -48,8 +48,8 @@ public class Expr {
         r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToPyFormat(m.group(1), m.group(2))));
         r = INT_CAST.matcher(r).replaceAll("int(") + (INT_CAST.matcher(expr).find() ? ")" : "");
         r = INT_CAST.matcher(r).replaceAll("");
-        r = FLOAT_CAST.matcher(r).replaceAll("float(");
-        r = STR_CAST.matcher(r).replaceAll("str(");
+        r = FLOAT_CAST.matcher(r).replaceAll("float(") + (FLOAT_CAST.matcher(expr).find() ? ")" : "");
+        r = STR_CAST.matcher(r).replaceAll("str(") + (STR_CAST.matcher(expr).find() ? ")" : "");
         r = MATH_METHODS.matcher(r).replaceAll(m -> mathToPy(m.group(1)));
         r = ARRAYS_SORT.matcher(r).replaceAll("sorted($1)");
         r = LIST_SIZE.matcher(r).replaceAll("len($1)");

@@ -60,7 +60,7 @@ class SyncherManagerTest {
         String out = Capture.run("translate", input.toString(), "--from", "java", "--to", "javascript");
         Path js = dir.resolve("my.app/Foo.js");
         assertTrue(out.contains("Translated: " + js), out);
-        assertTrue(Files.readString(js).contains("class Shapes {"));
+        assertTrue(Files.readString(js).contains("class Shapes extends Base {"));
     }
 
     @Test
@@ -68,7 +68,7 @@ class SyncherManagerTest {
         Path input = javaFile(dir);
         String out = Capture.run("translate", input.toString(), "--from", "java", "--to", "py");
         assertTrue(out.contains("Translated: " + dir.resolve("Foo.py")), out);
-        assertTrue(Files.readString(dir.resolve("Foo.py")).contains("class Shapes:"));
+        assertTrue(Files.readString(dir.resolve("Foo.py")).contains("class Shapes(Base):"));
     }
 
     @Test

@@ -116,7 +116,8 @@ public class JavaParser {
         if (JavaSyntax.VAR_GENERIC.matcher(raw).find())  return new Line(raw, Kind.VAR_DECL,    indent);
         if (JavaSyntax.VAR_VAR.matcher(raw).find())      return new Line(raw, Kind.VAR_DECL,    indent);
 
-        if (JavaSyntax.METHOD.matcher(raw).find())       return new Line(raw, Kind.METHOD_DEF,  indent);
+        // a line ending with ; is a statement, not a method definition
+        if (JavaSyntax.METHOD.matcher(raw).find() && !raw.strip().endsWith(";")) return new Line(raw, Kind.METHOD_DEF, indent);
 
         return new Line(raw, Kind.OTHER, indent);
     }

@@ -110,6 +110,8 @@ public class JavaToJs {
         if (!m.find()) yield pad + "// method";
         String name = m.group(3), params = cleanParams(m.group(4));
         scope.push();
+        // no return type: a constructor
+        if (m.group(2).strip().matches("|public|private|protected")) name = "constructor";
         yield pad + name + "(" + params + ") {";
       }
 

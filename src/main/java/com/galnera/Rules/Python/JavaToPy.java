@@ -121,6 +121,8 @@ public class JavaToPy {
                 if (!m.find()) yield pad + "def unknown(self):";
                 String name   = m.group(3);
                 String params = cleanParams(m.group(4), true);
+                // no return type: a constructor
+                if (m.group(2).strip().matches("|public|private|protected")) name = "__init__";
                 blocks.push("def"); scope.push();
                 yield pad + PySyntax.funcDef(name, params);
             }
@@ -196,7 +198,7 @@ public class JavaToPy {
                 blocks.push("for"); scope.push();
                 String v = m.group(2), start = applyAll(m.group(3).strip());
                 String end = applyAll(m.group(4).strip());
-                yield pad + "for " + v + " in range(" + start + ", " + end + " - 1, -1):";
+                yield pad + "for " + v + " in range(" + start + ", " + end + ", -1):";
             }
 
             // ── while / do-while ──────────────────────────────────────────
@@ -292,6 +294,7 @@ public class JavaToPy {
         r = CollectionOps.toPy(r);
         r = Expr.toPy(r);
         r = JavaSyntax.THIS_DOT.matcher(r).replaceAll("self.$1");
+        r = JavaSyntax.NEW_OBJ.matcher(r).replaceAll("$1(");
         r = JavaSyntax.CAST.matcher(r).replaceAll("");  // Java casts not needed in Python
         r = JavaSyntax.LAMBDA.matcher(r).replaceAll("lambda $1: $2");
         r = JavaSyntax.METHOD_REF.matcher(r).replaceAll("$1.$2");

@@ -22,8 +22,12 @@ class JavaToJsTest {
         assertTrue(js.contains("\"a  b\".split(\"\\\\s+\")"), js);
         assertTrue(js.contains("`${this.name} has ${sides}`"), js);
         assertTrue(js.contains("new Map([[\"tea\", \"$2\"]])"), js);
-        // a parameter named like a field is not a field
-        assertTrue(js.contains("    Shapes(name) {\n        this.name = name\n"), js);
+        // a constructor, whose parameter named like a field is not a field
+        assertTrue(js.contains("    constructor(name) {\n        super(name);\n        this.name = name\n"), js);
+        // a call ending with ; is a statement, not a method
+        assertTrue(js.contains("    again() {\n        describe(4)\n    }"), js);
+        // a cast is closed
+        assertTrue(js.contains("return String(o);"), js);
         // locals can be reassigned
         assertTrue(js.contains("let total = 0;"), js);
         Path file = Files.writeString(dir.resolve("Shapes.js"), js);

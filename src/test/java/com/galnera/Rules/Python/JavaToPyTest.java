@@ -28,6 +28,14 @@ class JavaToPyTest {
         // math calls, and their import
         assertTrue(py.startsWith("import math\n"), py);
         assertTrue(py.contains("return math.sqrt(value)"), py);
+        // constructors, statements that call a method, new
+        assertTrue(py.contains("    def __init__(self, name):\n        super().__init__(name)\n"), py);
+        assertTrue(py.contains("    def again(self):\n        describe(4)\n"), py);
+        assertTrue(py.contains("box = Shapes(\"box\")"), py);
+        // j > 0 stops before 0; casts are closed
+        assertTrue(py.contains("for j in range(start, 0, -1):"), py);
+        assertTrue(py.contains("return float(n / 2)"), py);
+        assertTrue(py.contains("return str(o)"), py);
         // fields in the class body, where there is no self
         assertTrue(py.contains("\n    count = None\n"), py);
         Path file = Files.writeString(dir.resolve("Shapes.py"), py);
