@@ -22,6 +22,10 @@ public class JavaSyntax {
     public static final Pattern METHOD =
         Pattern.compile("^(\\s*)(?:public\\s+|private\\s+|protected\\s+|static\\s+|final\\s+|synchronized\\s+|default\\s+)*([\\w<>\\[\\]?,\\s]+)\\s+(\\w+)\\s*\\(([^)]*)\\)\\s*(?:throws\\s+[\\w,\\s]+)?\\s*\\{?");
 
+    // METHOD's return type on a constructor: nothing, or an access modifier
+    public static final Pattern NO_RETURN_TYPE =
+        Pattern.compile("\\s*(?:public|private|protected)?\\s*");
+
     public static final Pattern VOID_MAIN =
         Pattern.compile("^(\\s*)public\\s+static\\s+void\\s+main\\s*\\(.*\\)\\s*\\{?");
 

@@ -111,7 +111,7 @@ public class JavaToJs {
         String name = m.group(3), params = cleanParams(m.group(4));
         scope.push();
         // no return type: a constructor
-        if (m.group(2).strip().matches("|public|private|protected")) name = "constructor";
+        if (JavaSyntax.NO_RETURN_TYPE.matcher(m.group(2)).matches()) name = "constructor";
         yield pad + name + "(" + params + ") {";
       }
 

@@ -122,7 +122,7 @@ public class JavaToPy {
                 String name   = m.group(3);
                 String params = cleanParams(m.group(4), true);
                 // no return type: a constructor
-                if (m.group(2).strip().matches("|public|private|protected")) name = "__init__";
+                if (JavaSyntax.NO_RETURN_TYPE.matcher(m.group(2)).matches()) name = "__init__";
                 blocks.push("def"); scope.push();
                 yield pad + PySyntax.funcDef(name, params);
             }
