@@ -46,6 +46,12 @@ public class Shapes extends Base {
         for (int i = 0; i < 3; i++) {
             total = total + i;
         }
+        List<String> names = new ArrayList<>();
+        names.add("box");
+        Map<String, Integer> stock = new HashMap<>();
+        for (int v : stock.values()) {
+            total = total + v;
+        }
         System.out.println(total);
     }
 }

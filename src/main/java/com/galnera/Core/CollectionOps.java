@@ -62,6 +62,7 @@ public class CollectionOps {
         r = STREAM_MAP    .matcher(r).replaceAll("$1.map($2)");
 
         // List
+        r = LIST_ADD     .matcher(r).replaceAll("$1.push($2)");
         r = LIST_GET     .matcher(r).replaceAll("$1[$2]");
         r = LIST_SET     .matcher(r).replaceAll("$1[$2] = $3");
         r = LIST_REMOVE  .matcher(r).replaceAll("$1.splice($2, 1)");

@@ -68,7 +68,7 @@ public class JavaSyntax {
 
     // --- loops ---
     public static final Pattern FOR_EACH =
-        Pattern.compile("^(\\s*)for\\s*\\(\\s*(?:[\\w<>]+)\\s+(\\w+)\\s*:\\s*([^)]+)\\)\\s*\\{?");
+        Pattern.compile("^(\\s*)for\\s*\\(\\s*(?:[\\w<>]+)\\s+(\\w+)\\s*:\\s*(.+)\\)\\s*\\{?");
 
     public static final Pattern FOR_I =
         Pattern.compile("^(\\s*)for\\s*\\(\\s*(?:int|long)\\s+(\\w+)\\s*=\\s*(\\d+)\\s*;\\s*\\w+\\s*<\\s*([^;]+)\\s*;.*\\)\\s*\\{?");

@@ -28,6 +28,9 @@ class JavaToJsTest {
         assertTrue(js.contains("    again() {\n        describe(4)\n    }"), js);
         // a cast is closed
         assertTrue(js.contains("return String(o);"), js);
+        // a list's add, and a for-each over a call
+        assertTrue(js.contains("names.push(\"box\")"), js);
+        assertTrue(js.contains("for (const v of Array.from(stock.values())) {"), js);
         // locals can be reassigned
         assertTrue(js.contains("let total = 0;"), js);
         Path file = Files.writeString(dir.resolve("Shapes.js"), js);

@@ -36,6 +36,8 @@ class JavaToPyTest {
         assertTrue(py.contains("for j in range(start, 0, -1):"), py);
         assertTrue(py.contains("return float(n / 2)"), py);
         assertTrue(py.contains("return str(o)"), py);
+        // a for-each over a call
+        assertTrue(py.contains("for v in stock.values():"), py);
         // fields in the class body, where there is no self
         assertTrue(py.contains("\n    count = None\n"), py);
         Path file = Files.writeString(dir.resolve("Shapes.py"), py);
