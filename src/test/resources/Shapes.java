@@ -1,6 +1,7 @@
 public class Shapes extends Base {
     private String name;
     private int count;
+    private int sides = 4;
 
     public Shapes(String name) {
         super(name);
@@ -32,6 +33,23 @@ public class Shapes extends Base {
         return acc;
     }
 
+    // name in a comment
+    public String tag(Map<String, List<Integer>> groups, int n) {
+        String count = "name: true";
+        int trueCount = groups.size() + n;
+        return count + name + trueCount;
+    }
+
+    public boolean check(String word, int at) {
+        boolean ok = at > 0&&!word.isEmpty();
+        int cut = (int) 7.9 + (int) 2.5;
+        String part = word.substring(at, 3);
+        char first = word.charAt(at);
+        int order = word.compareTo(part);
+        String dashed = word.replaceAll("[0-9]", "-");
+        return ok && word.matches("b.x");
+    }
+
     public void again() {
         describe(4);
     }
@@ -52,6 +70,30 @@ public class Shapes extends Base {
         for (int v : stock.values()) {
             total = total + v;
         }
-        System.out.println(total);
+        for (int k = 0; k < 3; k++) {
+            switch (k) {
+                case 1:
+                    total = total + 1;
+                    break;
+                default:
+                    total = total + 2;
+            }
+            if (total > 4) {
+                break;
+            }
+        }
+        stock.put("tea", 2);
+        String key = "tea";
+        System.out.println(stock.get(key));
+        stock.remove(key);
+        Set<String> seen = new HashSet<>();
+        seen.add("box");
+        System.out.println(seen.contains("box") && stock.isEmpty());
+        Arrays.sort(parts);
+        try {
+            System.out.println(box.tag(new HashMap<>(), 1));
+        } catch (IllegalStateException | NumberFormatException e) {
+            System.out.println(total);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.galnera.Core;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +44,28 @@ public class CollectionOps {
     private static final Pattern STREAM_FILTER  = Pattern.compile("(\\w+)\\.stream\\(\\)\\.filter\\(([^)]+)\\)\\.collect\\(Collectors\\.toList\\(\\)\\)");
     private static final Pattern STREAM_MAP     = Pattern.compile("(\\w+)\\.stream\\(\\)\\.map\\(([^)]+)\\)\\.collect\\(Collectors\\.toList\\(\\)\\)");
 
+    // a name declared as a Map or a Set: `Map<String, Integer> stock`, in a field, a local or a parameter
+    private static final Pattern MAP_SET_DECL   = Pattern.compile("(Map|Set)<(?:[^<>]|<[^<>]*>)*>\\s+(\\w+)");
+
+    // the names that the source being translated declares as a Set, and as a Map or a Set
+    private static Set<String> sets = Set.of(), mapsAndSets = Set.of();
+
     // ==================== API Pública ====================
+
+    /** Reads which names the source declares as a Map or a Set, whose calls keep to the Map and Set rules */
+    public static void readTypes(String source) {
+        sets = new HashSet<>();
+        mapsAndSets = new HashSet<>();
+        Matcher m = MAP_SET_DECL.matcher(source);
+        while (m.find()) {
+            mapsAndSets.add(m.group(2));
+            if (m.group(1).equals("Set")) sets.add(m.group(2));
+        }
+    }
+
+    public static boolean isMapOrSet(String name) {
+        return mapsAndSets.contains(name);
+    }
 
     public static String toJs(String expr) {
         String r = expr;
@@ -61,15 +84,15 @@ public class CollectionOps {
         r = STREAM_FILTER .matcher(r).replaceAll("$1.filter($2)");
         r = STREAM_MAP    .matcher(r).replaceAll("$1.map($2)");
 
-        // List
-        r = LIST_ADD     .matcher(r).replaceAll("$1.push($2)");
-        r = LIST_GET     .matcher(r).replaceAll("$1[$2]");
+        // List (not a Map or a Set)
+        r = except(mapsAndSets, LIST_ADD, r, "$1.push($2)");
+        r = except(mapsAndSets, LIST_GET, r, "$1[$2]");
         r = LIST_SET     .matcher(r).replaceAll("$1[$2] = $3");
-        r = LIST_REMOVE  .matcher(r).replaceAll("$1.splice($2, 1)");
-        r = LIST_SIZE    .matcher(r).replaceAll("$1.length");
-        r = LIST_CLEAR   .matcher(r).replaceAll("$1.length = 0");
-        r = LIST_CONTAINS.matcher(r).replaceAll("$1.includes($2)");
-        r = LIST_IS_EMPTY.matcher(r).replaceAll("$1.length === 0");
+        r = except(mapsAndSets, LIST_REMOVE, r, "$1.splice($2, 1)");
+        r = except(mapsAndSets, LIST_SIZE, r, "$1.length");
+        r = except(mapsAndSets, LIST_CLEAR, r, "$1.length = 0");
+        r = except(mapsAndSets, LIST_CONTAINS, r, "$1.includes($2)");
+        r = except(mapsAndSets, LIST_IS_EMPTY, r, "$1.length === 0");
 
         // Map
         r = MAP_PUT     .matcher(r).replaceAll("$1.set($2, $3)");
@@ -79,6 +102,11 @@ public class CollectionOps {
         r = MAP_KEYSET  .matcher(r).replaceAll("Array.from($1.keys())");
         r = MAP_VALUES  .matcher(r).replaceAll("Array.from($1.values())");
         r = MAP_ENTRYSET.matcher(r).replaceAll("Array.from($1.entries())");
+
+        // Set, and a Map's or a Set's size
+        r = SET_CONTAINS.matcher(r).replaceAll("$1.has($2)");
+        r = LIST_SIZE   .matcher(r).replaceAll("$1.size");
+        r = LIST_IS_EMPTY.matcher(r).replaceAll("($1.size === 0)");
 
         return r;
     }
@@ -100,11 +128,11 @@ public class CollectionOps {
         r = STREAM_FILTER.matcher(r).replaceAll("list(filter($2, $1))");
         r = STREAM_MAP   .matcher(r).replaceAll("list(map($2, $1))");
 
-        // List
-        r = LIST_ADD      .matcher(r).replaceAll("$1.append($2)");
+        // List (a Set keeps its add and remove)
+        r = except(sets, LIST_ADD, r, "$1.append($2)");
         r = LIST_GET      .matcher(r).replaceAll("$1[$2]");
         r = LIST_SET      .matcher(r).replaceAll("$1[$2] = $3");
-        r = LIST_REMOVE   .matcher(r).replaceAll("$1.pop($2)");
+        r = except(sets, LIST_REMOVE, r, "$1.pop($2)");
         r = LIST_SIZE     .matcher(r).replaceAll("len($1)");
         r = LIST_CLEAR    .matcher(r).replaceAll("$1.clear()");
         r = LIST_CONTAINS .matcher(r).replaceAll("$2 in $1");
@@ -113,13 +141,18 @@ public class CollectionOps {
         // Map
         r = MAP_PUT     .matcher(r).replaceAll("$1[$2] = $3");
         r = MAP_GET     .matcher(r).replaceAll("$1[$2]");
-        r = MAP_REMOVE  .matcher(r).replaceAll("del $1[$2]");
+        r = except(sets, MAP_REMOVE, r, "del $1[$2]");
         r = MAP_CONTAINS.matcher(r).replaceAll("$2 in $1");
         r = MAP_KEYSET  .matcher(r).replaceAll("$1.keys()");
         r = MAP_VALUES  .matcher(r).replaceAll("$1.values()");
         r = MAP_ENTRYSET.matcher(r).replaceAll("$1.items()");
 
         return r;
+    }
+
+    // a rule for every receiver but the names given
+    private static String except(Set<String> names, Pattern rule, String r, String replacement) {
+        return rule.matcher(r).replaceAll(m -> names.contains(m.group(1)) ? Matcher.quoteReplacement(m.group()) : replacement);
     }
 
     // Map.of("a", 1, "b", 2) → JS: new Map([["a", 1], ["b", 2]])

@@ -1,5 +1,6 @@
 package com.galnera.Core;
 
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -8,9 +9,11 @@ public class Expr {
     // ==================== Padrões ====================
     private static final Pattern TERNARY        = Pattern.compile("(.+?)\\?(.+?):(.+)");
     private static final Pattern STRING_FMT     = Pattern.compile("String\\.format\\(\"([^\"]+)\"\\s*,([^)]+)\\)");
-    private static final Pattern INT_CAST       = Pattern.compile("\\((?:int|long|short|byte)\\)\\s*");
-    private static final Pattern FLOAT_CAST     = Pattern.compile("\\((?:float|double)\\)\\s*");
-    private static final Pattern STR_CAST       = Pattern.compile("\\(String\\)\\s*");
+    // a cast's operand ($1): a call or a (group), or a name or number with its [index]
+    private static final String  OPERAND        = "\\s*(-?[\\w.]*\\((?:[^()]|\\([^()]*\\))*\\)|-?[\\w.]++(?:\\[[^\\]]*\\])*+)(?!\\()";
+    private static final Pattern INT_CAST       = Pattern.compile("\\((?:int|long|short|byte)\\)" + OPERAND);
+    private static final Pattern FLOAT_CAST     = Pattern.compile("\\((?:float|double)\\)" + OPERAND);
+    private static final Pattern STR_CAST       = Pattern.compile("\\(String\\)" + OPERAND);
     private static final Pattern MATH_METHODS   = Pattern.compile("Math\\.(abs|ceil|floor|round|sqrt|pow|min|max|PI|E|log|sin|cos|tan)");
     private static final Pattern ARRAYS_SORT    = Pattern.compile("Arrays\\.sort\\(([^)]+)\\)");
     private static final Pattern COLLECTIONS    = Pattern.compile("Collections\\.(sort|reverse|shuffle|min|max)\\(([^)]+)\\)");
@@ -25,13 +28,13 @@ public class Expr {
     public static String toJs(String expr) {
         String r = expr.strip();
         r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToTemplateLiteral(m.group(1), m.group(2))));
-        r = INT_CAST.matcher(r).replaceAll("Math.trunc(") + (INT_CAST.matcher(expr).find() ? ")" : "");
+        r = INT_CAST.matcher(r).replaceAll("Math.trunc($1)");
         // Simplificação: vários casts Java → JS
         r = INT_CAST.matcher(r).replaceAll("");
-        r = FLOAT_CAST.matcher(r).replaceAll("");
-        r = STR_CAST.matcher(r).replaceAll("String(") + (STR_CAST.matcher(expr).find() ? ")" : "");
+        r = FLOAT_CAST.matcher(r).replaceAll("$1");
+        r = STR_CAST.matcher(r).replaceAll("String($1)");
         r = MATH_METHODS.matcher(r).replaceAll("Math.$1");
-        r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort()");
+        r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort((a, b) => (a > b) - (a < b))");
         r = COLLECTIONS.matcher(r).replaceAll(m -> Matcher.quoteReplacement(collectionToJs(m.group(1), m.group(2))));
         r = LIST_SIZE.matcher(r).replaceAll("$1.length");
         r = NULL_CHECK.matcher(r).replaceAll("$1 === null");
@@ -46,22 +49,42 @@ public class Expr {
     public static String toPy(String expr) {
         String r = expr.strip();
         r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToPyFormat(m.group(1), m.group(2))));
-        r = INT_CAST.matcher(r).replaceAll("int(") + (INT_CAST.matcher(expr).find() ? ")" : "");
+        r = INT_CAST.matcher(r).replaceAll("int($1)");
         r = INT_CAST.matcher(r).replaceAll("");
-        r = FLOAT_CAST.matcher(r).replaceAll("float(") + (FLOAT_CAST.matcher(expr).find() ? ")" : "");
-        r = STR_CAST.matcher(r).replaceAll("str(") + (STR_CAST.matcher(expr).find() ? ")" : "");
+        r = FLOAT_CAST.matcher(r).replaceAll("float($1)");
+        r = STR_CAST.matcher(r).replaceAll("str($1)");
         r = MATH_METHODS.matcher(r).replaceAll(m -> mathToPy(m.group(1)));
-        r = ARRAYS_SORT.matcher(r).replaceAll("sorted($1)");
+        r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort()");
         r = LIST_SIZE.matcher(r).replaceAll("len($1)");
         r = NULL_CHECK.matcher(r).replaceAll("$1 is None");
         r = NOT_NULL.matcher(r).replaceAll("$1 is not None");
-        r = r.replace("&&", "and").replace("||", "or").replace("!!", "");
-        r = r.replace("true", "True").replace("false", "False").replace("null", "None");
+        r = pyWords(r);
         if (r.endsWith(";")) r = r.substring(0, r.length() - 1);
         return r.strip();
     }
 
     // ==================== Helpers ====================
+
+    // a string or char literal
+    private static final Pattern LITERAL = Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"|'(?:[^'\\\\]|\\\\.)*'");
+
+    /** Replaces each match of regex, outside string and char literals, with what replace gives for it */
+    public static String outsideLiterals(String r, String regex, Function<String, String> replace) {
+        return Pattern.compile(LITERAL.pattern() + "|" + regex).matcher(r).replaceAll(m ->
+            Matcher.quoteReplacement(LITERAL.matcher(m.group()).matches() ? m.group() : replace.apply(m.group())));
+    }
+
+    /** Java's logical operators and literals as Python writes them */
+    public static String pyWords(String r) {
+        return outsideLiterals(r, "\\s*(?:&&|\\|\\|)\\s*|!(?!=)\\s*|\\b(?:true|false|null)\\b", w -> switch (w.strip()) {
+            case "&&"    -> " and ";
+            case "||"    -> " or ";
+            case "!"     -> "not ";
+            case "true"  -> "True";
+            case "false" -> "False";
+            default      -> "None";
+        });
+    }
 
     private static String fmtToTemplateLiteral(String template, String args) {
         // %s, %d %f → template literal
@@ -82,7 +105,7 @@ public class Expr {
 
     private static String collectionToJs(String method, String args) {
         return switch (method) {
-            case "sort"    -> args.strip() + ".sort()";
+            case "sort"    -> args.strip() + ".sort((a, b) => (a > b) - (a < b))";
             case "reverse" -> args.strip() + ".reverse()";
             case "min"     -> "Math.min(..." + args.strip() + ")";
             case "max"     -> "Math.max(..." + args.strip() + ")";

@@ -35,7 +35,8 @@ public class StringOps {
         r = CHAR_AT.matcher(r).replaceAll("$1[$2]");
         r = SUBSTRING2.matcher(r).replaceAll("$1.slice($2, $3)");
         r = SUBSTRING1.matcher(r).replaceAll("$1.slice($2)");
-        r = METHOD_CALL.matcher(r).replaceAll(m -> Matcher.quoteReplacement(mapMethodJs(m.group(1), m.group(2), m.group(3))));
+        // a Map's or a Set's isEmpty and contains are left to CollectionOps
+        r = METHOD_CALL.matcher(r).replaceAll(m -> Matcher.quoteReplacement(CollectionOps.isMapOrSet(m.group(1)) ? m.group() : mapMethodJs(m.group(1), m.group(2), m.group(3))));
         return r;
     }
 
@@ -60,19 +61,22 @@ public class StringOps {
             case "toLowerCase"     -> obj + ".toLowerCase()";
             case "trim", "strip"   -> obj + ".trim()";
             case "isEmpty",
-                 "isBlank"         -> obj + ".length === 0";
+                 "isBlank"         -> "(" + obj + ".length === 0)";
             case "contains"        -> obj + ".includes(" + args + ")";
             case "startsWith"      -> obj + ".startsWith(" + args + ")";
             case "endsWith"        -> obj + ".endsWith(" + args + ")";
             case "replace"         -> obj + ".replace(" + args + ")";
-            case "replaceAll"      -> obj + ".replaceAll(" + args + ")";
+            // Java's replaceAll takes a regex, JS's a plain string: a global RegExp of the first argument
+            case "replaceAll"      -> obj + ".replace(new RegExp(" + args.replaceFirst("^(\"(?:[^\"\\\\]|\\\\.)*\"|\\w+)\\s*,", "$1, \"g\"),") + ")";
             case "split"           -> obj + ".split(" + args + ")";
             case "indexOf"         -> obj + ".indexOf(" + args + ")";
             case "lastIndexOf"     -> obj + ".lastIndexOf(" + args + ")";
             case "equals"          -> obj + " === " + args;
             case "equalsIgnoreCase"-> obj + ".toLowerCase() === " + args + ".toLowerCase()";
             case "concat"          -> obj + " + " + args;
-            case "matches"         -> "new RegExp(" + args + ").test(" + obj + ")";
+            case "matches"         -> "new RegExp(\"^(?:\" + " + args + " + \")$\").test(" + obj + ")";
+            case "compareTo"       -> "((" + obj + " > " + args + ") - (" + obj + " < " + args + "))";
+            case "toCharArray"     -> "[..." + obj + "]";
             default                -> obj + "." + method + "(" + args + ")";
         };
     }
@@ -89,14 +93,18 @@ public class StringOps {
             case "startsWith"      -> obj + ".startswith(" + args + ")";
             case "endsWith"        -> obj + ".endswith(" + args + ")";
             case "replace"         -> obj + ".replace(" + args + ")";
-            case "replaceAll"      -> "import re; re.sub(" + args + ", " + obj + ")";
+            case "replaceAll"      -> "re.sub(" + args + ", " + obj + ")";
             case "split"           -> obj + ".split(" + args + ")";
             case "indexOf"         -> obj + ".find(" + args + ")";
             case "lastIndexOf"     -> obj + ".rfind(" + args + ")";
             case "equals"          -> obj + " == " + args;
             case "equalsIgnoreCase"-> obj + ".lower() == " + args + ".lower()";
             case "concat"          -> obj + " + " + args;
-            case "matches"         -> "import re; bool(re.fullmatch(" + args + ", " + obj + "))";
+            case "matches"         -> "bool(re.fullmatch(" + args + ", " + obj + "))";
+            case "substring"       -> obj + "[" + (args.contains(",") ? args.replaceFirst("\\s*,\\s*", ":") : args + ":") + "]";
+            case "charAt"          -> obj + "[" + args + "]";
+            case "compareTo"       -> "((" + obj + " > " + args + ") - (" + obj + " < " + args + "))";
+            case "toCharArray"     -> "list(" + obj + ")";
             default                -> obj + "." + method + "(" + args + ")";
         };
     }

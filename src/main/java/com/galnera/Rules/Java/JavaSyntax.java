@@ -8,7 +8,7 @@ public class JavaSyntax {
 
     // --- declarations ---
     public static final Pattern CLASS =
-        Pattern.compile("^(\\s*)(?:public\\s+|private\\s+|protected\\s+)?(?:abstract\\s+|final\\s+)?class\\s+(\\w+)(?:\\s+extends\\s+(\\w+))?(?:\\s+implements\\s+([\\w,\\s]+))?\\s*\\{?");
+        Pattern.compile("^(\\s*)(?:public\\s+|private\\s+|protected\\s+)?(?:static\\s+)?(?:abstract\\s+|final\\s+)?class\\s+(\\w+)(?:\\s+extends\\s+(\\w+))?(?:\\s+implements\\s+([\\w,\\s]+))?\\s*\\{?");
 
     public static final Pattern INTERFACE =
         Pattern.compile("^(\\s*)(?:public\\s+)?interface\\s+(\\w+)(?:\\s+extends\\s+[\\w,\\s]+)?\\s*\\{?");
@@ -21,6 +21,10 @@ public class JavaSyntax {
 
     public static final Pattern METHOD =
         Pattern.compile("^(\\s*)(?:public\\s+|private\\s+|protected\\s+|static\\s+|final\\s+|synchronized\\s+|default\\s+)*([\\w<>\\[\\]?,\\s]+)\\s+(\\w+)\\s*\\(([^)]*)\\)\\s*(?:throws\\s+[\\w,\\s]+)?\\s*\\{?");
+
+    // a comma between parameters, not one inside a type's <...>
+    public static final Pattern PARAM_SEP =
+        Pattern.compile(",(?=(?:[^<>]|<(?:[^<>]|<[^<>]*>)*>)*$)");
 
     // METHOD's return type on a constructor: nothing, or an access modifier
     public static final Pattern NO_RETURN_TYPE =
@@ -46,8 +50,9 @@ public class JavaSyntax {
     public static final Pattern VAR_VAR =
         Pattern.compile("^(\\s*)var\\s+(\\w+)\\s*=\\s*(.+);");
 
+    // 4=initial value, if any; a line with only final and a value is a local (VAR_TYPED)
     public static final Pattern FIELD =
-        Pattern.compile("^(\\s*)(?:private\\s+|public\\s+|protected\\s+|static\\s+|final\\s+)+([\\w<>\\[\\]]+)\\s+(\\w+)\\s*;");
+        Pattern.compile("^(\\s*)(?!final\\s[^;]*=)(?:private\\s+|public\\s+|protected\\s+|static\\s+|final\\s+)+([\\w<>\\[\\]]+(?:,\\s*[\\w<>\\[\\]]+)*)\\s+(\\w+)\\s*(?:=\\s*(.+))?;");
 
     // --- output ---
     public static final Pattern SYSOUT =
@@ -108,15 +113,15 @@ public class JavaSyntax {
         Pattern.compile("^(\\s*)return\\s+(.*);$");
 
     public static final Pattern RETURN_VOID =
-        Pattern.compile("^(\\s*)return;$");
+        Pattern.compile("^(\\s*)return;\\s*");
 
     // --- exceptions ---
     public static final Pattern TRY =
-        Pattern.compile("^(\\s*)try\\s*\\{?");
+        Pattern.compile("^(\\s*)try\\s*\\{?\\s*");
 
     // } catch (Type e) { — closes previous try block
     public static final Pattern CATCH =
-        Pattern.compile("^(\\s*)\\}?\\s*catch\\s*\\(\\s*([\\w|]+)\\s+(\\w+)\\s*\\)\\s*\\{?");
+        Pattern.compile("^(\\s*)\\}?\\s*catch\\s*\\(\\s*(\\w+(?:\\s*\\|\\s*\\w+)*)\\s+(\\w+)\\s*\\)\\s*\\{?");
 
     public static final Pattern FINALLY =
         Pattern.compile("^(\\s*)\\}?\\s*finally\\s*\\{?");
@@ -151,7 +156,7 @@ public class JavaSyntax {
 
     // --- imports & annotations ---
     public static final Pattern IMPORT =
-        Pattern.compile("^\\s*import\\s+[\\w.]+(?:\\*)?;");
+        Pattern.compile("^\\s*import\\s+(?:static\\s+)?[\\w.]+(?:\\*)?;");
 
     public static final Pattern PACKAGE =
         Pattern.compile("^\\s*package\\s+[\\w.]+;");

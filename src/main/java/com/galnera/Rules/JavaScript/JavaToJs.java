@@ -26,6 +26,7 @@ public class JavaToJs {
     JavaParser parser = new JavaParser();
     List<JavaParser.Line> parsed = parser.parse(source);
     List<String> out = new ArrayList<>();
+    CollectionOps.readTypes(source);
     // Collect class-level field names so we can wrap them with `this.`
     Set<String> classFields = new HashSet<>();
     for (JavaParser.Line line : parsed) {
@@ -45,9 +46,15 @@ public class JavaToJs {
       if (line.kind == JavaParser.Kind.METHOD_DEF || line.kind == JavaParser.Kind.MAIN_DEF) {
         fields = withoutParams(line.raw, classFields);
       }
+      // a local named like a field hides it for the rest of the method
+      Matcher local = line.kind == JavaParser.Kind.VAR_DECL ? firstMatch(line.raw, JavaSyntax.VAR_TYPED, JavaSyntax.VAR_GENERIC, JavaSyntax.VAR_VAR) : null;
+      if (local != null) {
+        fields = new HashSet<>(fields);
+        fields.remove(local.group(local.groupCount() - 1));
+      }
       String r = convert(line, scope, imports);
       if (r != null) {
-        if (line.kind != JavaParser.Kind.FIELD_DECL) {
+        if (line.kind != JavaParser.Kind.FIELD_DECL && line.kind != JavaParser.Kind.COMMENT) {
           r = addThisToFields(r, fields);
         }
         out.add(r);
@@ -119,7 +126,7 @@ public class JavaToJs {
         Matcher m = JavaSyntax.FIELD.matcher(raw);
         if (!m.find()) yield null;
         String name = m.group(3);
-        yield pad + name + " = null;";
+        yield pad + name + " = " + (m.group(4) != null ? applyAll(m.group(4)) : "null") + ";";
       }
 
       case VAR_DECL -> {
@@ -234,7 +241,7 @@ public class JavaToJs {
     for (String field : fields) {
       // Skip names preceded by a word character or dot, or followed by a word character or call parenthesis
       String pat = "(?<![\\w.])" + java.util.regex.Pattern.quote(field) + "(?![\\w(])";
-      r = r.replaceAll(pat, "this." + field);
+      r = Expr.outsideLiterals(r, pat, w -> "this." + field);
       // Collapse any doubled `this.` prefix
       r = r.replace("this.this." + field, "this." + field);
     }
@@ -277,7 +284,7 @@ public class JavaToJs {
   private static String cleanParams(String params) {
     if (params == null || params.isBlank()) return "";
     StringBuilder out = new StringBuilder();
-    for (String p : params.split(",")) {
+    for (String p : JavaSyntax.PARAM_SEP.split(params)) {
       String[] parts = p.strip().split("\\s+");
       if (out.length() > 0) out.append(", ");
       out.append(parts[parts.length - 1]);
@@ -288,7 +295,7 @@ public class JavaToJs {
   private static String buildAssignments(String params, String pad) {
     if (params == null || params.isBlank()) return "";
     StringBuilder sb = new StringBuilder();
-    for (String p : params.split(",")) {
+    for (String p : JavaSyntax.PARAM_SEP.split(params)) {
       String[] parts = p.strip().split("\\s+");
       String name = parts[parts.length - 1];
       sb.append(pad).append("this.").append(name).append(" = ").append(name).append(";\n");
@@ -301,7 +308,7 @@ public class JavaToJs {
     if (start < 0) return "";
     int open = raw.indexOf('(', start + prefix.length() - 1);
     if (open < 0) return "";
-    int depth = 0, end = open;
+    int depth = 0, end = raw.length();
     for (int i = open; i < raw.length(); i++) {
       char c = raw.charAt(i);
       if (c == '(') depth++;

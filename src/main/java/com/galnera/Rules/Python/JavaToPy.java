@@ -12,10 +12,12 @@ import com.galnera.Rules.Java.JavaSyntax;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * JavaToPy — Java (.java) → Python (.py).
@@ -32,6 +34,7 @@ public class JavaToPy {
         List<JavaParser.Line> parsed = parser.parse(source);
         List<String> out = new ArrayList<>();
         Deque<String> blocks = new ArrayDeque<>();
+        CollectionOps.readTypes(source);
 
         for (var line : parsed) {
             if (line.kind == JavaParser.Kind.IMPORT) {
@@ -45,6 +48,7 @@ public class JavaToPy {
         // Inject Python imports
         List<String> header = new ArrayList<>();
         if (imports.hasMath() || out.stream().anyMatch(l -> l.contains("math."))) header.add("import math");
+        if (out.stream().anyMatch(l -> l.contains("re.sub(") || l.contains("re.fullmatch("))) header.add("import re");
         header.addAll(imports.resolveForPy());
         if (!header.isEmpty()) {
             header.add("");
@@ -66,7 +70,8 @@ public class JavaToPy {
             case PACKAGE, ANNOTATION -> null; // skip
 
             case BLANK   -> "";
-            case COMMENT -> raw;
+            // a Java comment line, less its // /* * */ marks, as a # comment
+            case COMMENT -> pad + "# " + raw.strip().replaceAll("^(?://+|/\\*+|\\*+/?)\\s?|\\s*\\*+/$", "");
 
             // ── Block closer ──────────────────────────────────────────────
             case CLOSE_CURLY -> {
@@ -132,7 +137,7 @@ public class JavaToPy {
                 var m = JavaSyntax.FIELD.matcher(raw);
                 if (!m.find()) yield null;
                 String name = m.group(3);
-                yield pad + name + " = None";
+                yield pad + name + " = " + (m.group(4) != null ? applyAll(m.group(4)) : "None");
             }
 
             // ── Variable ──────────────────────────────────────────────────
@@ -233,7 +238,9 @@ public class JavaToPy {
 
             case DEFAULT_CASE -> pad + "case _:";
 
-            case BREAK -> null; // break lines are omitted
+            // a switch's break is omitted, a loop's is kept
+            case BREAK -> blocks.stream().filter(b -> b.equals("for") || b.equals("while") || b.equals("match"))
+                .findFirst().orElse("match").equals("match") ? null : pad + "break";
 
             case CONTINUE -> pad + "continue";
 
@@ -246,7 +253,10 @@ public class JavaToPy {
             case CATCH -> {
                 var m = JavaSyntax.CATCH.matcher(raw);
                 if (!m.find()) yield pad + "except Exception as e:";
-                String exType = ExceptionMap.toPy(m.group(2).split("\\|")[0]);
+                String[] types = m.group(2).split("\\s*\\|\\s*");
+                // several types: a tuple of them
+                String exType = types.length == 1 ? ExceptionMap.toPy(types[0])
+                    : "(" + Arrays.stream(types).map(ExceptionMap::toPy).collect(Collectors.joining(", ")) + ")";
                 String exVar  = m.group(3);
                 yield pad + "except " + exType + " as " + exVar + ":";
             }
@@ -300,8 +310,7 @@ public class JavaToPy {
         r = JavaSyntax.METHOD_REF.matcher(r).replaceAll("$1.$2");
         r = JavaSyntax.SUPER_METHOD.matcher(r).replaceAll("super().$1($2)");
         // Java literals and logical operators → Python
-        r = r.replace("true", "True").replace("false", "False").replace("null", "None");
-        r = r.replace("&&", "and").replace("||", "or");
+        r = Expr.pyWords(r);
         if (r.stripTrailing().endsWith(";")) r = r.stripTrailing();
         // Remove trailing semicolons
         if (r.endsWith(";")) r = r.substring(0, r.length() - 1);
@@ -320,7 +329,7 @@ public class JavaToPy {
         if (params == null || params.isBlank()) return addSelf ? "self" : "";
         StringBuilder out = new StringBuilder();
         if (addSelf) out.append("self");
-        for (String p : params.split(",")) {
+        for (String p : JavaSyntax.PARAM_SEP.split(params)) {
             String[] parts = p.strip().split("\\s+");
             if (out.length() > 0) out.append(", ");
             out.append(parts[parts.length - 1]);
@@ -331,7 +340,7 @@ public class JavaToPy {
     private static String buildPyAssignments(String params, String pad) {
         if (params == null || params.isBlank()) return pad + "pass\n";
         StringBuilder sb = new StringBuilder();
-        for (String p : params.split(",")) {
+        for (String p : JavaSyntax.PARAM_SEP.split(params)) {
             String[] parts = p.strip().split("\\s+");
             String name = parts[parts.length - 1];
             sb.append(pad).append("self.").append(name)
@@ -345,7 +354,7 @@ public class JavaToPy {
         if (start < 0) return "";
         int open = raw.indexOf('(', start + prefix.length() - 1);
         if (open < 0) return "";
-        int depth = 0, end = open;
+        int depth = 0, end = raw.length();
         for (int i = open; i < raw.length(); i++) {
             char c = raw.charAt(i);
             if (c == '(') depth++;

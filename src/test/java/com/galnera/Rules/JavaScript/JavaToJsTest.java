@@ -33,7 +33,27 @@ class JavaToJsTest {
         assertTrue(js.contains("for (const v of Array.from(stock.values())) {"), js);
         // locals can be reassigned
         assertTrue(js.contains("let total = 0;"), js);
+        // a field's value; this. only on a field, not in a comment, a string or a local named alike
+        assertTrue(js.contains("\n    sides = 4;\n"), js);
+        assertTrue(js.contains("    // name in a comment\n    tag(groups, n) {\n        let count = \"name: true\";"), js);
+        assertTrue(js.contains("return count + this.name + trueCount;"), js);
+        // a Map's and a Set's calls
+        assertTrue(js.contains("groups.size + n"), js);
+        assertTrue(js.contains("stock.get(key)"), js);
+        assertTrue(js.contains("stock.delete(key)"), js);
+        assertTrue(js.contains("seen.add(\"box\")"), js);
+        assertTrue(js.contains("seen.has(\"box\") && (stock.size === 0)"), js);
+        // each cast on its own operand; not, sort, compareTo and regexes as Java means them
+        assertTrue(js.contains("let cut = Math.trunc(7.9) + Math.trunc(2.5);"), js);
+        assertTrue(js.contains("!(word.length === 0)"), js);
+        assertTrue(js.contains("parts.sort((a, b) => (a > b) - (a < b))"), js);
+        assertTrue(js.contains("let order = ((word > part) - (word < part));"), js);
+        assertTrue(js.contains("word.replace(new RegExp(\"[0-9]\", \"g\"), \"-\")"), js);
+        assertTrue(js.contains("new RegExp(\"^(?:\" + \"b.x\" + \")$\").test(word)"), js);
+        assertTrue(js.contains("} catch (e) {"), js);
         Path file = Files.writeString(dir.resolve("Shapes.js"), js);
         assertEquals(0, Capture.exitCode("node", "--check", file.toString()));
+        // a print left open on its line
+        assertEquals("console.log(\"a\" +);", JavaToJs.run("System.out.println(\"a\" +"));
     }
 }
