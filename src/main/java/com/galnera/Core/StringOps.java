@@ -35,7 +35,7 @@ public class StringOps {
         r = CHAR_AT.matcher(r).replaceAll("$1[$2]");
         r = SUBSTRING2.matcher(r).replaceAll("$1.slice($2, $3)");
         r = SUBSTRING1.matcher(r).replaceAll("$1.slice($2)");
-        // a Map's or a Set's isEmpty and contains are left to CollectionOps
+        // a Map's or a Set's calls (isEmpty, contains) are left to CollectionOps
         r = METHOD_CALL.matcher(r).replaceAll(m -> Matcher.quoteReplacement(CollectionOps.isMapOrSet(m.group(1)) ? m.group() : mapMethodJs(m.group(1), m.group(2), m.group(3))));
         return r;
     }
