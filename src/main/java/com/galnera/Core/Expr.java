@@ -33,15 +33,11 @@ public class Expr {
         r = INT_CAST.matcher(r).replaceAll("");
         r = FLOAT_CAST.matcher(r).replaceAll("$1");
         r = STR_CAST.matcher(r).replaceAll("String($1)");
-        r = MATH_METHODS.matcher(r).replaceAll("Math.$1");
         r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort((a, b) => (a > b) - (a < b))");
         r = COLLECTIONS.matcher(r).replaceAll(m -> Matcher.quoteReplacement(collectionToJs(m.group(1), m.group(2))));
         r = LIST_SIZE.matcher(r).replaceAll("$1.length");
         r = NULL_CHECK.matcher(r).replaceAll("$1 === null");
         r = NOT_NULL.matcher(r).replaceAll("$1 !== null");
-        // Operadores mantidos
-        r = r.replace("&&", "&&").replace("||", "||").replace("!", "!");
-        r = r.replace("true", "true").replace("false", "false").replace("null", "null");
         if (r.endsWith(";")) r = r.substring(0, r.length() - 1);
         return r.strip();
     }

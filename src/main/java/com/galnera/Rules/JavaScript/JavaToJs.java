@@ -240,7 +240,7 @@ public class JavaToJs {
     String r = line;
     for (String field : fields) {
       // Skip names preceded by a word character or dot, or followed by a word character or call parenthesis
-      String pat = "(?<![\\w.])" + java.util.regex.Pattern.quote(field) + "(?![\\w(])";
+      String pat = "(?<![\\w.])" + Pattern.quote(field) + "(?![\\w(])";
       r = Expr.outsideLiterals(r, pat, w -> "this." + field);
       // Collapse any doubled `this.` prefix
       r = r.replace("this.this." + field, "this." + field);
@@ -261,17 +261,13 @@ public class JavaToJs {
     r = StringOps.toJs(r);
     r = CollectionOps.toJs(r);
     r = Expr.toJs(r);
-    r = JavaSyntax.THIS_DOT.matcher(r).replaceAll("this.$1");
     r = JavaSyntax.CAST.matcher(r).replaceAll("");
     r = JavaSyntax.INSTANCEOF.matcher(r).replaceAll("$1 instanceof $2");
     r = JavaSyntax.LAMBDA.matcher(r).replaceAll("($1) => {$2}");
     r = JavaSyntax.METHOD_REF.matcher(r).replaceAll("$1.$2.bind($1)");
-    r = JavaSyntax.SUPER_METHOD.matcher(r).replaceAll("super.$1($2)");
-    r = r.replace("true", "true").replace("false", "false").replace("null", "null");
     r = r.replace(".getMessage()", ".message");
     r = r.replace(".getCause()", ".cause");
     r = r.replace(".getClass().getName()", ".constructor.name");
-    if (r.stripTrailing().endsWith(";")) return r;
     return r;
   }
 
