@@ -4,6 +4,7 @@ import com.galnera.CLI.Args;
 import com.galnera.CLI.Help;
 import com.galnera.CLI.Printer;
 import com.galnera.CLI.Router;
+import com.galnera.Config.Defaults;
 import com.galnera.Config.Guard;
 import com.galnera.Core.Detector;
 import com.galnera.Core.Translator;
@@ -66,6 +67,6 @@ public class SyncherManager {
     }
 
     public void handleVersion() {
-        Printer.plain("Syncher 1.0.0");
+        Printer.plain("Syncher " + Defaults.VERSION);
     }
 }
