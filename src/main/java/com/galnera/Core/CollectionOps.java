@@ -30,7 +30,7 @@ public class CollectionOps {
     private static final Pattern SET_ADD       = Pattern.compile("(\\w+)\\.add\\(([^)]+)\\)");
     private static final Pattern SET_CONTAINS  = Pattern.compile("(\\w+)\\.contains\\(([^)]+)\\)");
 
-    // ==================== Construtores Java → JS/Python ====================
+    // ==================== Constructors Java → JS/Python ====================
     private static final Pattern NEW_ARRAYLIST  = Pattern.compile("new\\s+ArrayList<[^>]*>\\(\\)");
     private static final Pattern NEW_HASHMAP    = Pattern.compile("new\\s+HashMap<[^>]*>\\(\\)");
     private static final Pattern NEW_HASHSET    = Pattern.compile("new\\s+HashSet<[^>]*>\\(\\)");
@@ -50,7 +50,7 @@ public class CollectionOps {
     // the names that the source being translated declares as a Set, and as a Map or a Set
     private static Set<String> sets = Set.of(), mapsAndSets = Set.of();
 
-    // ==================== API Pública ====================
+    // ==================== Public API =====================
 
     /** Reads which names the source declares as a Map or a Set, whose calls keep to the Map and Set rules */
     public static void readTypes(String source) {
@@ -70,7 +70,7 @@ public class CollectionOps {
     public static String toJs(String expr) {
         String r = expr;
 
-        // Construtores
+        // Constructors
         r = NEW_ARRAYLIST .matcher(r).replaceAll("[]");
         r = NEW_HASHMAP   .matcher(r).replaceAll("new Map()");
         r = NEW_HASHSET   .matcher(r).replaceAll("new Set()");
@@ -114,7 +114,7 @@ public class CollectionOps {
     public static String toPy(String expr) {
         String r = expr;
 
-        // Construtores
+        // Constructors
         r = NEW_ARRAYLIST .matcher(r).replaceAll("[]");
         r = NEW_HASHMAP   .matcher(r).replaceAll("{}");
         r = NEW_HASHSET   .matcher(r).replaceAll("set()");

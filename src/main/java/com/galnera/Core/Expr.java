@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 public class Expr {
 
-    // ==================== Padrões ====================
+    // ==================== Patterns ====================
     private static final Pattern TERNARY        = Pattern.compile("(.+?)\\?(.+?):(.+)");
     private static final Pattern STRING_FMT     = Pattern.compile("String\\.format\\(\"([^\"]+)\"\\s*,([^)]+)\\)");
     // a cast's operand ($1): a call or a (group), or a name or number with its [index]
@@ -23,13 +23,13 @@ public class Expr {
     private static final Pattern NOT_NULL       = Pattern.compile("(\\w+)\\s*!=\\s*null");
     private static final Pattern STR_PLUS_INT   = Pattern.compile("\"([^\"]+)\"\\s*\\+\\s*(\\w+)");
 
-    // ==================== API Pública ====================
+    // ==================== Public API =====================
 
     public static String toJs(String expr) {
         String r = expr.strip();
         r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToTemplateLiteral(m.group(1), m.group(2))));
         r = INT_CAST.matcher(r).replaceAll("Math.trunc($1)");
-        // Simplificação: vários casts Java → JS
+        // Simplification: various Java casts → JS
         r = INT_CAST.matcher(r).replaceAll("");
         r = FLOAT_CAST.matcher(r).replaceAll("$1");
         r = STR_CAST.matcher(r).replaceAll("String($1)");

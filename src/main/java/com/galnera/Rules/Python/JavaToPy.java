@@ -59,7 +59,7 @@ public class JavaToPy {
     }
 
     // =========================================================================
-    // CONVERT — switch عملاق
+    // CONVERT — one big switch
     // =========================================================================
     private static String convert(JavaParser.Line line, Scope scope, Deque<String> blocks) {
         String pad = line.indent;

@@ -1,7 +1,7 @@
 package com.galnera.Rules.Python;
 
 /**
- * PySyntax — قواعد بناء نصوص بايثون.
+ * PySyntax — rules that build Python text.
  */
 public class PySyntax {
 
