@@ -42,7 +42,7 @@ public class Shapes extends Base {
 
     public boolean check(String word, int at) {
         boolean ok = at > 0&&!word.isEmpty();
-        int cut = (int) 7.9 + (int) 2.5;
+        int cut = (int) 7.9 + (int) ((int) 2.5 + 0.9);
         String part = word.substring(at, 3);
         char first = word.charAt(at);
         int order = word.compareTo(part);

@@ -29,8 +29,8 @@ public class Expr {
         String r = expr.strip();
         r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToTemplateLiteral(m.group(1), m.group(2))));
         r = INT_CAST.matcher(r).replaceAll("Math.trunc($1)");
-        // Simplification: various Java casts → JS
-        r = INT_CAST.matcher(r).replaceAll("");
+        // Simplification: various Java casts → JS; again for a cast inside another's operand
+        r = INT_CAST.matcher(r).replaceAll("Math.trunc($1)");
         r = FLOAT_CAST.matcher(r).replaceAll("$1");
         r = STR_CAST.matcher(r).replaceAll("String($1)");
         r = ARRAYS_SORT.matcher(r).replaceAll("$1.sort((a, b) => (a > b) - (a < b))");
@@ -46,7 +46,8 @@ public class Expr {
         String r = expr.strip();
         r = STRING_FMT.matcher(r).replaceAll(m -> Matcher.quoteReplacement(fmtToPyFormat(m.group(1), m.group(2))));
         r = INT_CAST.matcher(r).replaceAll("int($1)");
-        r = INT_CAST.matcher(r).replaceAll("");
+        // again for a cast inside another's operand
+        r = INT_CAST.matcher(r).replaceAll("int($1)");
         r = FLOAT_CAST.matcher(r).replaceAll("float($1)");
         r = STR_CAST.matcher(r).replaceAll("str($1)");
         r = MATH_METHODS.matcher(r).replaceAll(m -> mathToPy(m.group(1)));

@@ -43,8 +43,8 @@ class JavaToJsTest {
         assertTrue(js.contains("stock.delete(key)"), js);
         assertTrue(js.contains("seen.add(\"box\")"), js);
         assertTrue(js.contains("seen.has(\"box\") && (stock.size === 0)"), js);
-        // each cast on its own operand; not, sort, compareTo and regexes as Java means them
-        assertTrue(js.contains("let cut = Math.trunc(7.9) + Math.trunc(2.5);"), js);
+        // each cast on its own operand, a nested one too; not, sort, compareTo and regexes as Java means them
+        assertTrue(js.contains("let cut = Math.trunc(7.9) + Math.trunc((Math.trunc(2.5) + 0.9));"), js);
         assertTrue(js.contains("!(word.length === 0)"), js);
         assertTrue(js.contains("parts.sort((a, b) => (a > b) - (a < b))"), js);
         assertTrue(js.contains("let order = ((word > part) - (word < part));"), js);

@@ -35,7 +35,7 @@ class JavaToPyTest {
         // j > 0 stops before 0; casts are closed
         assertTrue(py.contains("for j in range(start, 0, -1):"), py);
         assertTrue(py.contains("return float(n) / 2"), py);
-        assertTrue(py.contains("cut = int(7.9) + int(2.5)"), py);
+        assertTrue(py.contains("cut = int(7.9) + int((int(2.5) + 0.9))"), py);
         assertTrue(py.contains("return str(o)"), py);
         // a for-each over a call
         assertTrue(py.contains("for v in stock.values():"), py);
